@@ -293,7 +293,7 @@ class KMP extends JFrame implements ActionListener, Runnable {
                                            +charBnds.getMinX())/2),
                              (int) (uly+BOX_HT/2
                                     +0.5*(charBnds.getMaxY()-charBnds
-                                          .getMinX()))); 
+                                          .getMinY()))); 
                 g.setColor(Color.black);
             }
         }
@@ -316,13 +316,13 @@ class KMP extends JFrame implements ActionListener, Runnable {
         }
 
         /**
-         * Synchronized with addItem and removeItem so painting never sees the item list while it
-         * changes.
+         * Synchronized with addItem, removeItem and the demo's refills of the f row, so painting
+         * never sees a list while it changes.
          */
         public synchronized void paintComponent(Graphics g) {
             Rectangle bounds = g.getClipBounds();
             g.setColor(Color.white);
-            g.fillRect(0, 0, bounds.width, bounds.height);
+            g.fillRect(bounds.x, bounds.y, bounds.width, bounds.height);
             g.setColor(Color.black);
             for (Item i : items)
                 i.draw(g);
@@ -428,9 +428,11 @@ class KMP extends JFrame implements ActionListener, Runnable {
             // values.
             int[] f = fail(P);
             // Display f below P.
-            fail.clear();
-            for (int i = 0; i < f.length; i += 1) {
-                fail.add (new Integer (f[i]));
+            synchronized (widget) {
+                fail.clear();
+                for (int i = 0; i < f.length; i += 1) {
+                    fail.add (new Integer (f[i]));
+                }
             }
             fail.shift(100, 1);
 
@@ -490,60 +492,66 @@ class KMP extends JFrame implements ActionListener, Runnable {
 
         Item itemPi = new Item(100, 160, null);
         Item itemPj = new Item(100, 200, null);
-        fail.clear();
-        for (int k = 0; k < m; k += 1) {
-            // The blank entries give fail.set(k, ...) an index to replace. P is copied into two
-            // scratch rows at y 160 and 200.
-            fail.add(" ");
-            itemPi.add (P.substring(k, k+1));
-            itemPj.add (P.substring(k, k+1));
+        synchronized (widget) {
+            fail.clear();
+            for (int k = 0; k < m; k += 1) {
+                // The blank entries give fail.set(k, ...) an index to replace. P is copied into two
+                // scratch rows at y 160 and 200.
+                fail.add(" ");
+                itemPi.add (P.substring(k, k+1));
+                itemPj.add (P.substring(k, k+1));
+            }
         }
         widget.addItem(itemPi); widget.addItem(itemPj);
 
-        // f[0] is always 0, so comparison starts with P[1] against P[0].
-        f[0] = 0; int i = 1, j = 0;
+        // Stop ends the demo inside a pause, so the scratch rows are removed on the way out too.
+        try {
+            // f[0] is always 0, so comparison starts with P[1] against P[0].
+            f[0] = 0; int i = 1, j = 0;
 
-        // The lower row is offset by i-j boxes so that P[j] sits under P[i].
-        itemPj.shift (100, i-j);
-        fail.set(0, "0");
-        pause("Computing failure function");
-        while (i < m) {
-            if (P.charAt(i) == P.charAt(j)) {
-                itemPi.setColor(i, Color.green);
-                itemPj.setColor(j, Color.green);
-                // P[0..j] equals P[i-j..i], so the longest border of P[0..i] has length j+1.
-                f[i] = j+1; fail.set (i, new Integer (j+1));
-                pause ("Failure function: characters match, so P[0 .. "+j
-                       +"] matches P["+(i-j)+" .. "+i+"].");
-                itemPi.setColor(i, Color.black); 
-                itemPj.setColor(j, Color.black);
-                i += 1; j += 1; 
-            } else if (j > 0) {
-                itemPi.setColor(i, Color.red);
-                itemPj.setColor(j, Color.red);
-                fail.setColor(j-1, Color.blue);
-                pause("Failure function: characters don't match, so skip to next possible match.");
-                fail.setColor(j-1, Color.black);
-                itemPi.setColor(i, Color.black); 
-                itemPj.setColor(j, Color.black);
-                // Fall back to the next shorter border of P[0..j-1], using the highlighted f[j-1];
-                // i does not advance.
-                j = f[j-1];
-                itemPj.shift (100, i-j);
-            } else {
-                itemPi.setColor(i, Color.red);
-                itemPj.setColor(j, Color.red);
-                // No border exists, so f[i] = 0 and i advances with j still 0.
-                fail.set(i, "0"); f[i] = 0; 
-                pause("Failure function: characters don't match, and no suffix of P[1 .. "+i+"] matches a prefix of P.");
-                itemPi.setColor(i, Color.black); 
-                itemPj.setColor(j, Color.black);
-                i = i+1;
-                itemPj.shift (100, i-j);
+            // The lower row is offset by i-j boxes so that P[j] sits under P[i].
+            itemPj.shift (100, i-j);
+            fail.set(0, "0");
+            pause("Computing failure function");
+            while (i < m) {
+                if (P.charAt(i) == P.charAt(j)) {
+                    itemPi.setColor(i, Color.green);
+                    itemPj.setColor(j, Color.green);
+                    // P[0..j] equals P[i-j..i], so the longest border of P[0..i] has length j+1.
+                    f[i] = j+1; fail.set (i, new Integer (j+1));
+                    pause ("Failure function: characters match, so P[0 .. "+j
+                           +"] matches P["+(i-j)+" .. "+i+"].");
+                    itemPi.setColor(i, Color.black); 
+                    itemPj.setColor(j, Color.black);
+                    i += 1; j += 1; 
+                } else if (j > 0) {
+                    itemPi.setColor(i, Color.red);
+                    itemPj.setColor(j, Color.red);
+                    fail.setColor(j-1, Color.blue);
+                    pause("Failure function: characters don't match, so skip to next possible match.");
+                    fail.setColor(j-1, Color.black);
+                    itemPi.setColor(i, Color.black); 
+                    itemPj.setColor(j, Color.black);
+                    // Fall back to the next shorter border of P[0..j-1], using the highlighted f[j-1];
+                    // i does not advance.
+                    j = f[j-1];
+                    itemPj.shift (100, i-j);
+                } else {
+                    itemPi.setColor(i, Color.red);
+                    itemPj.setColor(j, Color.red);
+                    // No border exists, so f[i] = 0 and i advances with j still 0.
+                    fail.set(i, "0"); f[i] = 0; 
+                    pause("Failure function: characters don't match, and no suffix of P[1 .. "+i+"] matches a prefix of P.");
+                    itemPi.setColor(i, Color.black); 
+                    itemPj.setColor(j, Color.black);
+                    i = i+1;
+                    itemPj.shift (100, i-j);
+                }
             }
+            pause("Done with failure function.");
+        } finally {
+            widget.removeItem(itemPi); widget.removeItem(itemPj);
         }
-        pause("Done with failure function.");
-        widget.removeItem(itemPi); widget.removeItem(itemPj);
         return f;
     }
 

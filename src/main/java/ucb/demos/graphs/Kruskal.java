@@ -104,6 +104,16 @@ class Kruskal extends Traversal {
             edges.clear ();
         }
 
+        @Override
+        public void addVertex (String label) {
+            // The group array grows to 2*N once N reaches vertices.length, before the superclass
+            // adds the vertex.
+            if (N >= vertices.length) {
+                group = (int[]) expand (group, 2*N);
+            }
+            super.addVertex (label);
+        }
+
         /** Set the group of V to G. */
         void setGroup (int v, int g) {
             group[v] = g;
