@@ -93,7 +93,7 @@ class Prim extends Traversal {
             widget.setLabel
                 (G.getVertex(i)
                  + "/" + (G.dist (i) == Double.POSITIVE_INFINITY ? "*"
-                          : ("" + (int) G.dist((i)))), 
+                          : ("" + (int) G.dist(i))), 
                  i);
             if (G.getParent(i) != i) {
                 if (G.marked(i)) {
