@@ -75,7 +75,7 @@ class Kruskal extends Traversal {
     Color chooseColor(int g, int n) {
         // The hue is g/n, so groups 0..n-1 spread around the color wheel. Example: g = 2 of 4
         // gives hue 0.5.
-        return Color.getHSBColor((float) g / Math.max(0, n), 1.0f, 1.0f);
+        return Color.getHSBColor((float) g / n, 1.0f, 1.0f);
     }
 
     /** Subclass of Graph onto which are added methods needed by Kruskal
